@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Log.d("In Saving File", "" + e);
                 }
 
-                Toast.makeText(MainActivity.this, "Image Saved in " + AdsId.appDirectoryFolder + "folder", Toast.LENGTH_LONG).show();
+                Toast.makeText(MainActivity.this, "Image Saved in " + AdsId.appDirectoryFolder + " folder", Toast.LENGTH_LONG).show();
 
                 // Same reset as discard: hide the preview, clear the overlays and replaceMap, and
                 // recycle both bitmaps so the next edit starts empty.
