@@ -62,8 +62,9 @@ public class CropImageView extends View {
         if (bitmap == null) {
             return;
         }
+        float scale = scale();
         canvas.save();
-        canvas.scale(scale(), scale());
+        canvas.scale(scale, scale);
         canvas.drawBitmap(bitmap, 0, 0, null);
         canvas.drawRect(cropRect, paint);
         if (guidelines == Guidelines.ON) {
@@ -82,8 +83,9 @@ public class CropImageView extends View {
         if (bitmap == null) {
             return false;
         }
-        float x = Math.max(0, Math.min(event.getX() / scale(), bitmap.getWidth()));
-        float y = Math.max(0, Math.min(event.getY() / scale(), bitmap.getHeight()));
+        float scale = scale();
+        float x = Math.max(0, Math.min(event.getX() / scale, bitmap.getWidth()));
+        float y = Math.max(0, Math.min(event.getY() / scale, bitmap.getHeight()));
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             startX = x;
             startY = y;
