@@ -30,7 +30,7 @@ public class Constant {
             R.drawable.arabic_suit_17,
             R.drawable.arabic_suit_18,
             R.drawable.arabic_suit_19,
-            R.drawable.arabic_suit,
+            R.drawable.arabic_suit_20,
             R.drawable.arabic_suit_21,
             R.drawable.arabic_suit_22,
             R.drawable.arabic_suit_23,

@@ -116,18 +116,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 File myImage = new File(path, Long.toString(System.currentTimeMillis()) + ".jpg");
 
 
-                // JPEG quality 80 of 100. Write errors are only logged, and the toast and reset
-                // below still run.
+                // JPEG quality 80 of 100. A write error shows an error toast and keeps the edit.
+                boolean saved = false;
                 try {
                     outStream = new FileOutputStream(myImage);
-                    mergeBitmap.compress(Bitmap.CompressFormat.JPEG, 80, outStream);
+                    if (!mergeBitmap.compress(Bitmap.CompressFormat.JPEG, 80, outStream))
+                        throw new IOException("JPEG not written");
                     outStream.flush();
                     outStream.close();
+                    saved = true;
 
                 } catch (FileNotFoundException e) {
                     Log.d("In Saving File", "" + e);
                 } catch (IOException e) {
                     Log.d("In Saving File", "" + e);
+                } finally {
+                    if (outStream != null) try { outStream.close(); } catch (IOException ignored) { }
+                }
+                if (!saved) {
+                    Toast.makeText(MainActivity.this, "Error in saving image please try again!", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 Toast.makeText(MainActivity.this, "Image Saved in " + AdsId.appDirectoryFolder + " folder", Toast.LENGTH_LONG).show();
@@ -357,10 +365,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Non-OK results, such as a cancel, are ignored entirely, and super runs only for OK
-        // results.
-        if (resultCode == Activity.RESULT_OK) {
-            switch (requestCode) {
+        // Other results, such as a cancel, are ignored; super runs only for OK and the crop error.
+        if (resultCode == Activity.RESULT_OK || resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+            switch (resultCode == Activity.RESULT_OK ? requestCode : resultCode) {
 
                 // The cropped image appears in the preview together with the save/discard bar.
                 case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:

@@ -66,7 +66,7 @@ public class MainActivityTest {
         return shadowOf(main).getNextStartedActivityForResult();
     }
 
-    /** Checks that the cropper was started on source with guidelines on; returns its intent. */
+    /** Checks that the cropper was started on source with guidelines on. */
     private Intent cropperStartedOn(Uri source) {
         ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
@@ -76,7 +76,6 @@ public class MainActivityTest {
         return crop.intent;
     }
 
-    /** Gallery, image picked: returns the crop intent. */
     private Intent pick(Uri image) {
         ShadowActivity.IntentForResult pick = tap(R.id.G_button);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -140,8 +139,7 @@ public class MainActivityTest {
 
     @Test
     public void cameraShotOpensTheCropper() {
-        // Stands in for the device's media provider, which Robolectric lacks: for a target below 30
-        // the platform has it scan a file:// camera output; it answers with the file's own Uri.
+        // Plays the device's media provider, which scans a file:// camera output for a target below 30.
         SearchRecentSuggestionsProvider media = new SearchRecentSuggestionsProvider() {
             @Override
             public boolean onCreate() {
@@ -220,6 +218,10 @@ public class MainActivityTest {
         pickAndCrop();
         pickDress(0);
         Bitmap screen = draw(R.id.saveView);
+        assertTrue(folder.createNewFile());
+        main.findViewById(R.id.saveBtn).performClick();
+        assertEquals("Error in saving image please try again!", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
         main.findViewById(R.id.saveBtn).performClick();
 
         File[] saved = folder.listFiles();
