@@ -31,7 +31,7 @@ public class BlenderAlbum extends AppCompatActivity {
             images = new File[0];
         }
 
-        GridView albumGrid = (GridView) findViewById(R.id.albumGrid);
+        GridView albumGrid = findViewById(R.id.albumGrid);
         albumGrid.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {

@@ -38,7 +38,7 @@ public class HomeActivity extends ActivityManagePermission {
         View btn_rate = findViewById(R.id.btn_rate);
         View btn_share = findViewById(R.id.btn_share);
 
-        TextView email_tv = (TextView) findViewById(R.id.textView);
+        TextView email_tv = findViewById(R.id.textView);
 
         // The request runs on every create. Grant and a plain denial do nothing; only a permanent
         // denial sends the user to the app settings screen.
@@ -136,7 +136,7 @@ public class HomeActivity extends ActivityManagePermission {
 
     public void BannerAdmob() {
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequestbanner = new AdRequest.Builder().build();
         mAdView.loadAd(adRequestbanner);
 

@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         screenWidth = displayMatrics.widthPixels;
         screenHeight = displayMatrics.heightPixels;
 
-        canvasImage = (DraggableImageView) findViewById(R.id.canvasImage);
+        canvasImage = findViewById(R.id.canvasImage);
         // The canvas starts as the trans drawable scaled to the full display pixel size, so
         // overlays can be dragged anywhere on screen.
         canvasImage.setImageBitmap(Bitmap
@@ -91,8 +91,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         replaceMap = new HashMap<Integer, Integer>();
 
 
-        saveDiscardImageView = (ImageView) findViewById(R.id.m_imagview);
-        saveButton = (Button) findViewById(R.id.saveBtn);
+        saveDiscardImageView = findViewById(R.id.m_imagview);
+        saveButton = findViewById(R.id.saveBtn);
         saveButton.setOnClickListener(new View.OnClickListener() {
             FileOutputStream outStream;
 
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        disCardButton = (Button) findViewById(R.id.discardBtn);
+        disCardButton = findViewById(R.id.discardBtn);
         disCardButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         });
 
-        deviegallery = (Button) findViewById(R.id.G_button);
+        deviegallery = findViewById(R.id.G_button);
         deviegallery.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
 
 
-        openDressList = (ImageView) findViewById(R.id.openDressList);
+        openDressList = findViewById(R.id.openDressList);
         openDressList.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 openList();
             }
         });
-        appGallery = (Button) findViewById(R.id.galleryBtn);
+        appGallery = findViewById(R.id.galleryBtn);
         appGallery.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -260,11 +260,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
 
 
-        saveLayout = (FrameLayout) findViewById(R.id.saveView);
-        saveDiscardLayout = (LinearLayout) findViewById(R.id.saveDiscardLayout);
+        saveLayout = findViewById(R.id.saveView);
+        saveDiscardLayout = findViewById(R.id.saveDiscardLayout);
 
-        Dresslayout = (RelativeLayout) findViewById(R.id.DressListViewLayout);
-        DressListView = (ListView) findViewById(R.id.DressListView);
+        Dresslayout = findViewById(R.id.DressListViewLayout);
+        DressListView = findViewById(R.id.DressListView);
         adapter = new MenAdaptor(this);
         DressListView.setAdapter(adapter);
         // Row i decodes Constant.menAddress[i]. The first pick adds an overlay and stores its
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        Button takePictureBtn = (Button) findViewById(R.id.takePictureBtn);
+        Button takePictureBtn = findViewById(R.id.takePictureBtn);
 
     }
 
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void BannerAdmob() {
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequestbanner = new AdRequest.Builder().build();
         mAdView.loadAd(adRequestbanner);
 

@@ -51,7 +51,7 @@ public class MenAdaptor extends BaseAdapter {
             holder = new ViewHolder();
 
 
-            holder.image = (ImageView) v.findViewById(R.id.bookMarkImage);
+            holder.image = v.findViewById(R.id.bookMarkImage);
 
 
             v.setTag(holder);
