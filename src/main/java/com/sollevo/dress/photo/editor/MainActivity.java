@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private Bitmap bitmap, mergeBitmap;
     private DraggableBitmap stamp1;
     private DraggableImageView canvasImage;
-    private Button deviegallery, appGallery, disCardButton;
+    private Button deviceGallery, appGallery, discardButton;
     public boolean isDresslistOpen = false;
     private ImageView saveDiscardImageView, openDressList;
     private Button saveButton;
@@ -74,11 +74,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         BannerAdmob();
         InterstitialAdmob();
-        DisplayMetrics displayMatrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMatrics);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        screenWidth = displayMatrics.widthPixels;
-        screenHeight = displayMatrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
 
         canvasImage = findViewById(R.id.canvasImage);
         // The canvas starts as the trans drawable scaled to the full display pixel size, so
@@ -170,8 +170,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        disCardButton = findViewById(R.id.discardBtn);
-        disCardButton.setOnClickListener(new View.OnClickListener() {
+        discardButton = findViewById(R.id.discardBtn);
+        discardButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -195,8 +195,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         });
 
-        deviegallery = findViewById(R.id.G_button);
-        deviegallery.setOnClickListener(new View.OnClickListener() {
+        deviceGallery = findViewById(R.id.G_button);
+        deviceGallery.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -243,15 +243,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
-                            Intent albumInten = new Intent(MainActivity.this, BlenderAlbum.class);
-                            startActivity(albumInten);
+                            Intent albumIntent = new Intent(MainActivity.this, BlenderAlbum.class);
+                            startActivity(albumIntent);
                             requestNewInterstitial();
                         }
                     });
                 } else {
 
-                    Intent albumInten = new Intent(MainActivity.this, BlenderAlbum.class);
-                    startActivity(albumInten);
+                    Intent albumIntent = new Intent(MainActivity.this, BlenderAlbum.class);
+                    startActivity(albumIntent);
 
                 }
 
