@@ -1,5 +1,6 @@
 // Replacement for the image-cropper library's activity: Crop writes the chosen rectangle of the
-// source image as a PNG in the cache folder and returns its Uri; an unreadable source, the error code.
+// source image as a PNG in the cache folder and returns its Uri; an unreadable source or a failed
+// write, the error code.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Intent;
@@ -61,7 +62,9 @@ public class CropImageActivity extends AppCompatActivity {
         Bitmap cropped = Bitmap.createBitmap(source, rect.left, rect.top, rect.width(), rect.height());
         File file = new File(getCacheDir(), "cropped_" + System.currentTimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!cropped.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("PNG not written");
+            }
             setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         } catch (IOException e) {
             setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE);
